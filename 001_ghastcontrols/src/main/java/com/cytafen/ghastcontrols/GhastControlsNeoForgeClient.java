@@ -1,0 +1,65 @@
+package com.cytafen.ghastcontrols;
+
+import com.cytafen.ghastcontrols.config.menu.ConfigScreen;
+
+import java.util.List;
+
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
+
+@EventBusSubscriber(modid = "ghastcontrols", value = Dist.CLIENT)
+public class GhastControlsNeoForgeClient {
+    public static void init(ModContainer container) {
+        // Lets the mod list open the config screen; the parent screen is passed on so closing it
+        // can return there.
+        container.registerExtensionPoint(
+                IConfigScreenFactory.class,
+                (IConfigScreenFactory) (mc, parent) -> new ConfigScreen(parent)
+        );
+    }
+
+    @SubscribeEvent // on the mod event bus only on the physical client
+    private static void registerBindings(RegisterKeyMappingsEvent event) {
+        // The category is registered before its keys so every mapping refers to a known category.
+        event.registerCategory(ModKeybinds.CATEGORY);
+
+        List<KeyMapping> keybinds = ModKeybinds.get();
+
+        for (KeyMapping keybind : keybinds) {
+            event.register(keybind);
+        }
+    }
+
+    /**
+     * Runs once per client tick, after the tick's own processing.
+     */
+    @SubscribeEvent
+    private static void onClientTick(ClientTickEvent.Post event) {
+        Minecraft mc = Minecraft.getInstance();
+        GhastControlsClient.onClientTick(mc);
+    }
+
+
+    /**
+     * Connect and disconnect hooks let the shared client code reset state per server session.
+     */
+    @SubscribeEvent
+    private static void onClientLogin(ClientPlayerNetworkEvent.LoggingIn event) {
+        Minecraft mc = Minecraft.getInstance();
+        GhastControlsClient.onClientConnect(mc);
+    }
+
+    @SubscribeEvent
+    private static void onClientLogout(ClientPlayerNetworkEvent.LoggingOut event) {
+        Minecraft mc = Minecraft.getInstance();
+        GhastControlsClient.onClientDisconnect(mc);
+    }
+}
