@@ -55,8 +55,9 @@ public class Common {
             if (ridingHappyGhast && !Config.isDisabled()) {
                 // Modifiers are only (re)applied when missing or when their amount changed
                 AttributeModifier reachModifier = new AttributeModifier(MODIFIER_ID, Config.get().reach - 1, AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL);
-                // Amount 4.0 multiplies break speed by 5.
-                AttributeModifier miningModifier = new AttributeModifier(MODIFIER_ID, 4.0, AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL);
+                // Amount 4.0 multiplies break speed by 5 when disableMiningPenalty is on; amount 0
+                // leaves break speed as it is.
+                AttributeModifier miningModifier = new AttributeModifier(MODIFIER_ID, Config.get().disableMiningPenalty ? 4.0 : 0.0, AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL);
 
                 if (blockModifier == null || blockModifier.amount() != reachModifier.amount()) {
                     blockRange.addOrUpdateTransientModifier(reachModifier);

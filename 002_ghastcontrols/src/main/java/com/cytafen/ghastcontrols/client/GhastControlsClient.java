@@ -1,7 +1,7 @@
 package com.cytafen.ghastcontrols.client;
 
 import com.cytafen.ghastcontrols.GhastControls;
-import com.cytafen.ghastcontrols.client.config.menu.ConfigScreen;
+import com.cytafen.ghastcontrols.config.menu.ConfigScreen;
 import com.cytafen.ghastcontrols.client.helpers.DoubleTapTracker;
 import com.cytafen.ghastcontrols.config.ClientConfig;
 import com.cytafen.ghastcontrols.config.ClientProfile;

@@ -1,0 +1,40 @@
+// Stand-in for Minecraft's AbstractWidget: a widget's bounds, message, tooltip and whether it
+// takes input. Nothing is drawn.
+package net.minecraft.client.gui.components;
+
+import net.minecraft.network.chat.Component;
+
+public abstract class AbstractWidget {
+    public boolean active = true;
+    public boolean visible = true;
+    protected int x;
+    protected int y;
+    protected int width;
+    protected int height;
+    private Component message;
+    private Tooltip tooltip;
+
+    protected AbstractWidget(int x, int y, int width, int height, Component message) {
+        this.x = x;
+        this.y = y;
+        this.width = width;
+        this.height = height;
+        this.message = message;
+    }
+
+    public Component getMessage() {
+        return message;
+    }
+
+    public void setMessage(Component message) {
+        this.message = message;
+    }
+
+    public Tooltip getTooltip() {
+        return tooltip;
+    }
+
+    public void setTooltip(Tooltip tooltip) {
+        this.tooltip = tooltip;
+    }
+}

@@ -1,0 +1,33 @@
+// Stand-in for Minecraft's OptionsSubScreen: an options screen with a list of rows that returns
+// to the screen it came from.
+package net.minecraft.client.gui.screens.options;
+
+import net.minecraft.client.Options;
+import net.minecraft.client.gui.components.OptionsList;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.network.chat.Component;
+
+public abstract class OptionsSubScreen extends Screen {
+    protected final Screen lastScreen;
+    protected final Options options;
+    public OptionsList list;
+
+    public OptionsSubScreen(Screen lastScreen, Options options, Component title) {
+        super(title);
+        this.lastScreen = lastScreen;
+        this.options = options;
+    }
+
+    @Override
+    protected void init() {
+        list = new OptionsList();
+        addOptions();
+    }
+
+    protected abstract void addOptions();
+
+    @Override
+    public void onClose() {
+        minecraft.setScreenAndShow(lastScreen);
+    }
+}

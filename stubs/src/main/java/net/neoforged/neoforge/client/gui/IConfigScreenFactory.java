@@ -1,0 +1,9 @@
+// Stand-in for NeoForge's IConfigScreenFactory: the mod list's way to open a mod's config screen.
+package net.neoforged.neoforge.client.gui;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.Screen;
+
+public interface IConfigScreenFactory {
+    Screen createScreen(Minecraft minecraft, Screen modListScreen);
+}
