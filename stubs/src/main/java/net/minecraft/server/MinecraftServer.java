@@ -46,6 +46,9 @@ public class MinecraftServer {
     }
 
     public void tick() {
+        for (ServerPlayer player : playerList.getPlayers()) {
+            player.connection.handleReceived();
+        }
         level.tick();
         if (modded) Hooks.serverTickEnd.accept(this);
         for (ServerPlayer player : playerList.getPlayers()) {

@@ -30,7 +30,12 @@ public class ClientPacketListener {
     }
 
     public void send(Packet<ServerGamePacketListenerImpl> packet) {
-        packet.handle(server);
+        server.receive(packet);
+    }
+
+    /** Something the server sent, handled on the client's next tick. */
+    public void receive(Runnable handling) {
+        minecraft.execute(handling);
     }
 
     public void handleSetEntityPassengersPacket(ClientboundSetPassengersPacket packet) {

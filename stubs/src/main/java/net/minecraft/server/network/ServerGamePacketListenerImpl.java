@@ -1,7 +1,10 @@
 // Stand-in for Minecraft's ServerGamePacketListenerImpl: the server's end of a player's
-// connection. Payloads are encoded with their registered codec and decoded by the client.
+// connection. What the client sends waits for the server's next tick, and what the server sends
+// for the client's; payloads are encoded with their registered codec and decoded by the client.
 package net.minecraft.server.network;
 
+import java.util.ArrayDeque;
+import java.util.Queue;
 import java.util.Set;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.network.FriendlyByteBuf;
@@ -19,6 +22,7 @@ public class ServerGamePacketListenerImpl {
     public final ServerPlayer player;
     private final ClientPacketListener client;
     private final Set<Identifier> clientChannels;
+    private final Queue<Packet<ServerGamePacketListenerImpl>> received = new ArrayDeque<>();
 
     public ServerGamePacketListenerImpl(ServerPlayer player, ClientPacketListener client, Set<Identifier> clientChannels) {
         this.player = player;
@@ -27,7 +31,16 @@ public class ServerGamePacketListenerImpl {
     }
 
     public void send(Packet<ClientPacketListener> packet) {
-        packet.handle(client);
+        client.receive(() -> packet.handle(client));
+    }
+
+    /** A packet from the client, handled on the server's next tick. */
+    public void receive(Packet<ServerGamePacketListenerImpl> packet) {
+        received.add(packet);
+    }
+
+    public void handleReceived() {
+        while (!received.isEmpty()) received.poll().handle(this);
     }
 
     @SuppressWarnings("unchecked")
@@ -36,12 +49,13 @@ public class ServerGamePacketListenerImpl {
         if (codec == null) throw new IllegalArgumentException("Unregistered payload type " + payload.type().id());
         FriendlyByteBuf buffer = new FriendlyByteBuf();
         codec.encode(buffer, payload);
-        client.handleCustomPayload(payload.type().id(), buffer.toByteArray());
+        byte[] bytes = buffer.toByteArray();
+        client.receive(() -> client.handleCustomPayload(payload.type().id(), bytes));
     }
 
     /** Sends the state of the server's entities, which the client copies. */
     public void syncEntities(Level level) {
-        client.handleEntities(level);
+        client.receive(() -> client.handleEntities(level));
     }
 
     /** True when the client said it can take this payload type. */
@@ -49,8 +63,9 @@ public class ServerGamePacketListenerImpl {
         return clientChannels.contains(type.id());
     }
 
+    /** Input with shift held while riding makes the player dismount. */
     public void handlePlayerInput(ServerboundPlayerInputPacket packet) {
-        player.setLastClientInput(packet.input());
+        if (packet.input().shift() && player.isPassenger()) player.stopRiding();
     }
 
     public void handleMoveVehicle(ServerboundMoveVehiclePacket packet) {

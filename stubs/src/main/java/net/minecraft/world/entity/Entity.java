@@ -182,8 +182,8 @@ public abstract class Entity {
             deltaMovement = source.deltaMovement;
             yRot = source.yRot;
             xRot = source.xRot;
+            noGravity = source.noGravity;
         }
-        noGravity = source.noGravity;
     }
 
     public void tick() {
