@@ -6,7 +6,9 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 
+import net.minecraft.client.OptionInstance;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.options.OptionsSubScreen;
@@ -26,13 +28,18 @@ public final class TestGame {
         return JsonParser.parseString(Files.readString(CONFIG)).getAsJsonObject();
     }
 
-    /** The widget on the screen, or in its options list, whose message starts with the text. */
-    @SuppressWarnings("unchecked")
-    public static <T extends AbstractWidget> T widget(Screen screen, String text) {
-        var widgets = new java.util.ArrayList<Object>(screen.children());
+    /** The widget of that type on the screen, or in its options list, whose message starts with the text. */
+    public static <T> T widget(Screen screen, Class<T> type, String text) {
+        var widgets = new ArrayList<Object>(screen.children());
         if (screen instanceof OptionsSubScreen options) widgets.addAll(options.list.entries);
-        return (T) widgets.stream()
-                .filter(w -> w instanceof AbstractWidget a && a.getMessage().getString().startsWith(text))
-                .findFirst().orElseThrow(() -> new AssertionError("no widget " + text));
+        return widgets.stream()
+                .filter(w -> type.isInstance(w) && message(w).startsWith(text))
+                .map(type::cast)
+                .findFirst().orElseThrow(() -> new AssertionError("no " + type.getSimpleName() + " " + text));
+    }
+
+    private static String message(Object widget) {
+        if (widget instanceof AbstractWidget w) return w.getMessage().getString();
+        return widget instanceof OptionInstance<?> o ? o.getMessage().getString() : "";
     }
 }

@@ -33,9 +33,11 @@ public class ClientPacketListener {
         server.receive(packet);
     }
 
-    /** Something the server sent, handled on the client's next tick. */
+    /** Something the server sent, handled on the client's next tick if still connected. */
     public void receive(Runnable handling) {
-        minecraft.execute(handling);
+        minecraft.execute(() -> {
+            if (minecraft.player != null && minecraft.player.connection == this) handling.run();
+        });
     }
 
     public void handleSetEntityPassengersPacket(ClientboundSetPassengersPacket packet) {
