@@ -17,8 +17,7 @@ class BoostTest {
 
     @BeforeAll
     static void start() throws Exception {
-        game = TestGame.start("fabric", false).join();
-        game.tick(1);
+        game = TestGame.joined("fabric");
         game.mount();
         ghast = game.clientGhast();
     }

@@ -33,8 +33,7 @@ class ConfigScreenTest {
 
     @BeforeAll
     static void start() throws Exception {
-        game = TestGame.start("fabric", false).join();
-        game.tick(1);
+        game = TestGame.joined("fabric");
     }
 
     @BeforeEach

@@ -17,8 +17,7 @@ class DismountTest {
 
     @BeforeAll
     static void start() throws Exception {
-        game = TestGame.start("fabric", false).join();
-        game.tick(1);
+        game = TestGame.joined("fabric");
     }
 
     static void mountIn(ClientProfile.KeyBinds mode, String hint) {

@@ -23,8 +23,7 @@ class FlightTest {
 
     @BeforeAll
     static void start() throws Exception {
-        game = TestGame.start("fabric", false).join();
-        game.tick(1);
+        game = TestGame.joined("fabric");
         game.mount();
         ghast = game.clientGhast();
     }

@@ -18,8 +18,7 @@ class ProfileKeyTest {
 
     @BeforeAll
     static void start() throws Exception {
-        game = TestGame.start("fabric", false).join();
-        game.tick(1);
+        game = TestGame.joined("fabric");
     }
 
     static void pressToggle() {

@@ -25,9 +25,8 @@ class ServerRidingTest {
 
     @BeforeAll
     static void start() throws Exception {
-        game = TestGame.start("fabric", false).join();
+        game = TestGame.joined("fabric");
         ghast = game.ghast;
-        game.tick(1);
     }
 
     @AfterEach

@@ -24,6 +24,13 @@ public final class TestGame {
         return Game.start(loader, dedicated);
     }
 
+    /** Starts a client game that has joined its singleplayer world and taken the server's config. */
+    public static Game joined(String loader) throws Exception {
+        Game game = start(loader, false).join();
+        game.tick(1);
+        return game;
+    }
+
     public static JsonObject configFile() throws IOException {
         return JsonParser.parseString(Files.readString(CONFIG)).getAsJsonObject();
     }

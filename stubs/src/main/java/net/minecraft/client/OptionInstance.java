@@ -8,7 +8,6 @@ import net.minecraft.network.chat.Component;
 
 public class OptionInstance<T> {
     private final Component caption;
-    private final TooltipSupplier<T> tooltip;
     private final CaptionBasedToString<T> toString;
     private final ValueSet<T> values;
     private final Consumer<T> onValueUpdate;
@@ -16,7 +15,6 @@ public class OptionInstance<T> {
 
     public OptionInstance(String caption, TooltipSupplier<T> tooltip, CaptionBasedToString<T> toString, ValueSet<T> values, T initialValue, Consumer<T> onValueUpdate) {
         this.caption = Component.translatable(caption);
-        this.tooltip = tooltip;
         this.toString = toString;
         this.values = values;
         this.value = initialValue;
@@ -42,10 +40,6 @@ public class OptionInstance<T> {
 
     public Component getMessage() {
         return toString.toString(caption, value);
-    }
-
-    public Tooltip getTooltip() {
-        return tooltip.apply(value);
     }
 
     public interface TooltipSupplier<T> {

@@ -10,9 +10,7 @@ public class InputConstants {
 
     public enum Type {
         KEYBOARD,
-        KEYSYM,
-        SCANCODE,
-        MOUSE
+        KEYSYM
     }
 
     public record Key(int value) {

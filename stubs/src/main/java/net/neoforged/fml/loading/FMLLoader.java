@@ -67,8 +67,8 @@ public class FMLLoader {
         Hooks.serverTickEnd = server -> NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(server));
         Hooks.playerJoined = (server, player) -> NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         Hooks.clientTickEnd = client -> NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
-        Hooks.clientJoined = client -> NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn(client.player.connection));
-        Hooks.clientLeft = client -> NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(client.player.connection));
+        Hooks.clientJoined = client -> NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn());
+        Hooks.clientLeft = client -> NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
         for (ModContainer container : LOADING_MODS.mods.values()) {
             container.getEventBus().post(new RegisterPayloadHandlersEvent());
             if (dist == Dist.CLIENT) container.getEventBus().post(new RegisterKeyMappingsEvent(Minecraft.getInstance().options));

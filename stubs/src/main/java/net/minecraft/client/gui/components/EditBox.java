@@ -10,7 +10,6 @@ public class EditBox extends AbstractWidget {
     private String value = "";
     private Consumer<String> responder;
     private boolean editable = true;
-    private int textColor = 0xFFE0E0E0;
 
     public EditBox(Font font, int x, int y, int width, int height, Component message) {
         super(x, y, width, height, message);
@@ -42,11 +41,7 @@ public class EditBox extends AbstractWidget {
         this.editable = editable;
     }
 
+    /** Nothing is drawn, so the colour is not kept. */
     public void setTextColor(int textColor) {
-        this.textColor = textColor;
-    }
-
-    public int getTextColor() {
-        return textColor;
     }
 }

@@ -7,14 +7,12 @@ import net.minecraft.network.chat.Component;
 
 public class ConfirmScreen extends Screen {
     private final BooleanConsumer callback;
-    private final Component message;
     private final Component yesButton;
     private final Component noButton;
 
     public ConfirmScreen(BooleanConsumer callback, Component title, Component message, Component yesButton, Component noButton) {
         super(title);
         this.callback = callback;
-        this.message = message;
         this.yesButton = yesButton;
         this.noButton = noButton;
     }
@@ -23,10 +21,6 @@ public class ConfirmScreen extends Screen {
     protected void init() {
         addRenderableWidget(Button.builder(yesButton, button -> callback.accept(true)).build());
         addRenderableWidget(Button.builder(noButton, button -> callback.accept(false)).build());
-    }
-
-    public Component getMessage() {
-        return message;
     }
 
     public interface BooleanConsumer {

@@ -19,14 +19,6 @@ public class PayloadRegistrar {
         this.optional = optional;
     }
 
-    public String version() {
-        return version;
-    }
-
-    public boolean isOptional() {
-        return optional;
-    }
-
     public PayloadRegistrar optional() {
         return new PayloadRegistrar(version, true);
     }

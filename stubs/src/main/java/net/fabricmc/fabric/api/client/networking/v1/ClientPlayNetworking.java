@@ -2,7 +2,6 @@
 package net.fabricmc.fabric.api.client.networking.v1;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import standin.Hooks;
 
@@ -19,9 +18,5 @@ public final class ClientPlayNetworking {
 
     public interface Context {
         Minecraft client();
-
-        default LocalPlayer player() {
-            return client().player;
-        }
     }
 }
