@@ -11,7 +11,6 @@ public abstract class AbstractClientPlayer extends Player {
 
     /** The field of view multiplier; plain flight and walking keep the normal view. */
     public float getFieldOfViewModifier(boolean firstPerson, float effectScale) {
-        float modifier = 1.0F;
-        return modifier;
+        return 1.0F;
     }
 }
