@@ -27,4 +27,11 @@ public final class Hooks {
 
     private Hooks() {
     }
+
+    /** Makes a payload type known with its codec; a type is registered once. */
+    public static void registerCodec(Identifier id, StreamCodec<? super FriendlyByteBuf, ? extends CustomPacketPayload> codec) {
+        if (CODECS.putIfAbsent(id, codec) != null) {
+            throw new IllegalArgumentException("Payload type " + id + " is already registered");
+        }
+    }
 }

@@ -25,9 +25,7 @@ public class PayloadRegistrar {
 
     @SuppressWarnings("unchecked")
     public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type, StreamCodec<? super FriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        if (Hooks.CODECS.putIfAbsent(type.id(), codec) != null) {
-            throw new IllegalArgumentException("Payload type " + type.id() + " is already registered");
-        }
+        Hooks.registerCodec(type.id(), codec);
         IPayloadContext context = () -> Minecraft.getInstance().player;
         Hooks.RECEIVERS.put(type.id(), payload -> handler.handle((T) payload, context));
         return this;

@@ -14,8 +14,6 @@ public final class PayloadTypeRegistry {
     }
 
     public <T extends CustomPacketPayload> void register(CustomPacketPayload.Type<T> type, StreamCodec<? super FriendlyByteBuf, T> codec) {
-        if (Hooks.CODECS.putIfAbsent(type.id(), codec) != null) {
-            throw new IllegalArgumentException("Payload type " + type.id() + " is already registered");
-        }
+        Hooks.registerCodec(type.id(), codec);
     }
 }
