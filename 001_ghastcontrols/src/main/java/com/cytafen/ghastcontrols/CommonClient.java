@@ -24,8 +24,8 @@ public class CommonClient {
      */
     private static Vec3 currentVelocity = Vec3.ZERO;
     /**
-     * Set only once the server sends its config and never cleared, so later connections skip the
-     * fallback defaults in onClientConnect.
+     * Set once the server sends its config and cleared on disconnect, so only a connection whose
+     * server already sent its config skips the fallback defaults in onClientConnect.
      */
     private static boolean isServerRegistered = false;
     public static boolean isBoosting = false;
@@ -56,6 +56,7 @@ public class CommonClient {
 
     public static void onClientDisconnect(Minecraft client) {
         // Reloading with false drops any server-supplied values before the next connection.
+        isServerRegistered = false;
         Config.load(false);
     }
 

@@ -31,8 +31,8 @@ public class GhastControlsClient {
     public static void onClientReceiveConfig(ConfigSyncPayload payload, Minecraft client) {
         // Runs on the client thread so config fields are not mutated while a tick reads them.
         client.execute(() -> {
-            // Once set, later connects skip the client defaults in onClientConnect; nothing here
-            // clears it on disconnect.
+            // Once set, a connect on this connection skips the client defaults in onClientConnect;
+            // onClientDisconnect clears it.
             isServerRegistered = true;
 
             ServerConfig server = payload.config();
@@ -54,13 +54,14 @@ public class GhastControlsClient {
     }
 
     public static void onClientDisconnect(Minecraft client) {
-        // Config is reloaded to reset any server settings
+        // Config is reloaded to reset any server settings, and the next server must send its own
+        isServerRegistered = false;
         Config.load(false);
     }
 
     public static void onClientConnect(Minecraft client) {
-        // A server that already sent its config keeps its settings; only servers without this mod
-        // get the defaults below.
+        // A server that already sent its config on this connection keeps its settings; otherwise
+        // the defaults below apply until its config arrives.
         if (isServerRegistered) return;
 
         // no server config registered. enable all features that are disabled by default.

@@ -49,8 +49,8 @@ public class NeoForgeClient {
 
     @SubscribeEvent
     private static void onClientLogin(ClientPlayerNetworkEvent.LoggingIn event) {
-        // Runs before any config payload arrives; the isServerRegistered check inside keeps later
-        // servers from overwriting synced values.
+        // Usually runs before any config payload arrives; the isServerRegistered check inside keeps
+        // a config this server already sent.
         CommonClient.onClientConnect(Minecraft.getInstance());
     }
 

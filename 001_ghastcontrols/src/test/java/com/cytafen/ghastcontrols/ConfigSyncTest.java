@@ -37,5 +37,9 @@ class ConfigSyncTest {
 
         game.client.disconnect();
         assertEquals(1.0, Config.get().reach);
+
+        game.client.joinServer(vanilla, false, Hooks.RECEIVERS.keySet());
+        assertEquals(2.0, Config.get().maxSpeed);
+        assertEquals(1.0, Config.get().ghastSize);
     }
 }

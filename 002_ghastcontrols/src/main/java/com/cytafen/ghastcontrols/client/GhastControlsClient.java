@@ -46,7 +46,7 @@ public class GhastControlsClient implements ClientModInitializer {
 		ClientPlayNetworking.registerGlobalReceiver(ConfigSyncPayload.TYPE, (payload, context) -> {
 			context.client().execute(() -> {
 				// Runs on the client thread, so it does not race the JOIN fallback or the tick
-				// handler. Once set it is never cleared, so later joins skip the fallback.
+				// handler. DISCONNECT clears it, so only this connection's JOIN skips the fallback.
 				isServerRegistered = true;
 
 				ServerConfig serverConfig = payload.config();
@@ -66,7 +66,9 @@ public class GhastControlsClient implements ClientModInitializer {
 
 		// 2. Handle Disconnect & Reset Logic
 		ClientPlayConnectionEvents.DISCONNECT.register((handler, client) -> {
-			// Restores the locally stored config after leaving a server.
+			// Restores the locally stored config after leaving a server; the next server must
+			// send its own config.
+			isServerRegistered = false;
 			Config.load(false);
 		});
 
