@@ -11,6 +11,8 @@ import com.cytafen.ghastcontrols.config.menu.ConfigScreen;
 import com.cytafen.ghastcontrols.platform.NeoForgePlatformHelper;
 import com.cytafen.ghastcontrols.platform.Services;
 
+import java.util.Collections;
+
 import net.minecraft.client.KeyMapping;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.neoforged.fml.loading.FMLLoader;
@@ -51,9 +53,9 @@ class NeoForgeTest {
     }
 
     @Test
-    void keyMappingsAreRegisteredUnderTheModsCategory() {
+    void keyMappingsAreRegisteredOnceUnderTheModsCategory() {
         for (KeyMapping mapping : ModKeybinds.get()) {
-            assertTrue(game.client.options.keyMappings.contains(mapping), mapping.getName());
+            assertEquals(1, Collections.frequency(game.client.options.keyMappings, mapping), mapping.getName());
             assertEquals("ghastcontrols:general", mapping.getCategory().id().toString());
         }
     }
