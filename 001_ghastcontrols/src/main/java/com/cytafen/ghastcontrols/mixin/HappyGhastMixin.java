@@ -8,6 +8,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.animal.happyghast.HappyGhast;
 
 import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.Unique;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
@@ -15,6 +16,9 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 @Mixin(HappyGhast.class)
 public abstract class HappyGhastMixin {
+    /** Whether the no-AI flag is the mod's own, so a flag set by a command or spawn data stays. */
+    @Unique
+    private boolean ghastControls$noAiByMod;
 
     /**
      * Returns the raw scale attribute, so sizes set from the config are not limited by the normal
@@ -60,7 +64,7 @@ public abstract class HappyGhastMixin {
         boolean hasRider = !ghast.getPassengers().isEmpty();
         // AI is turned off only for a harnessed, unridden, leashless ghast in a normal state.
         // Water, lava, suffocation or freezing keep the AI on so the ghast can react. The flag is
-        // written only when it changes, and it is restored when the conditions end.
+        // written only when it changes, and the mod's own is lifted when the conditions end.
         boolean shouldDisableAi = wearingHarness
                 && !hasRider
                 && (!Config.isDisabled() && Config.get().disableRoaming)
@@ -70,9 +74,10 @@ public abstract class HappyGhastMixin {
                 && !ghast.isFreezing()
                 && !ghast.isLeashed();
 
-        if (ghast.isNoAi() != shouldDisableAi) {
+        if (ghast.isNoAi() != shouldDisableAi && (shouldDisableAi || ghastControls$noAiByMod)) {
             ghast.setNoAi(shouldDisableAi);
         }
+        ghastControls$noAiByMod = shouldDisableAi;
 
         // Size is kept at 0.15 or above. Disabling the mod resets it to 1.0.
         double scale = Config.isDisabled() ? 1.0 : Math.max(0.15, Config.get().ghastSize);

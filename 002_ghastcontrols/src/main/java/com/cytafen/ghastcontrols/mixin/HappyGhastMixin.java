@@ -8,6 +8,7 @@ import net.minecraft.world.entity.animal.happyghast.HappyGhast;
 
 import org.spongepowered.asm.mixin.Debug;
 import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.Unique;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
@@ -16,6 +17,9 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 @Debug(export = true)
 @Mixin(HappyGhast.class)
 public abstract class HappyGhastMixin {
+    /** Whether the no-AI flag is the mod's own, so a flag set by a command or saved data stays. */
+    @Unique
+    private boolean ghastControls$noAiByMod;
 
     /**
      * Returning the raw SCALE attribute skips vanilla's clamping, so a configured ghastSize above
@@ -49,10 +53,12 @@ public abstract class HappyGhastMixin {
                     && !ghast.isFreezing()
                     && !ghast.isLeashed();
 
-            // Writing only on change avoids resetting the no-AI flag every tick.
-            if (ghast.isNoAi() != noAi) {
+            // Writing only on change avoids resetting the no-AI flag every tick; only the mod's
+            // own flag is lifted.
+            if (ghast.isNoAi() != noAi && (noAi || ghastControls$noAiByMod)) {
                 ghast.setNoAi(noAi);
             }
+            ghastControls$noAiByMod = noAi;
 
             //  Scaling is enforced unilaterally, not only when harnessed
             double scale = Config.isDisabled() ? 1.0 : Config.get().ghastSize.doubleValue();
