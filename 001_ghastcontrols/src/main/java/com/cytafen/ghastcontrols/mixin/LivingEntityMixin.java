@@ -31,9 +31,9 @@ public class LivingEntityMixin {
 
             double ghastHalfWidth = ghast.getBbWidth() * 0.5;
             double playerHalfWidth = passenger.getBbWidth() * 0.5;
-            // If the ghast is narrower than the passenger, this is negative and riders collapse
-            // towards the centre.
-            double maxOffset = ghastHalfWidth - playerHalfWidth;
+            // If the ghast is narrower than the passenger, this is held at 0 and riders collapse
+            // to the centre.
+            double maxOffset = Math.max(0.0, ghastHalfWidth - playerHalfWidth);
 
             double dx = pos.x - ghast.getX();
             double dz = pos.z - ghast.getZ();
