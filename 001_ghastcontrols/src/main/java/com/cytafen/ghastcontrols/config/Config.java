@@ -44,9 +44,9 @@ public class Config {
             // in-memory defaults.
             if (!FILE.exists()) {create(); return;}
 
-            BufferedReader reader = new BufferedReader(new FileReader(FILE));
-            data = GSON.fromJson(reader, ClientConfig.class);
-            reader.close();
+            try (BufferedReader reader = new BufferedReader(new FileReader(FILE))) {
+                data = GSON.fromJson(reader, ClientConfig.class);
+            }
 
             // An empty file parses to null; current stays unchanged.
             if (data == null) return;
@@ -105,11 +105,11 @@ public class Config {
         try {
             FILE.getParentFile().mkdirs();
 
-            FileWriter writer = new FileWriter(FILE);
-            // The first-run file holds a client or server default shape depending on side.
-            if (CLIENT) GSON.toJson(new ClientConfig(), writer);
-            else GSON.toJson(new ServerConfig(), writer);
-            writer.close();
+            try (FileWriter writer = new FileWriter(FILE)) {
+                // The first-run file holds a client or server default shape depending on side.
+                if (CLIENT) GSON.toJson(new ClientConfig(), writer);
+                else GSON.toJson(new ServerConfig(), writer);
+            }
         }
         catch (Exception e) { e.printStackTrace(); }
     }
@@ -133,9 +133,9 @@ public class Config {
 
             FILE.getParentFile().mkdirs();
 
-            FileWriter writer = new FileWriter(FILE);
-            GSON.toJson(data, writer);
-            writer.close();
+            try (FileWriter writer = new FileWriter(FILE)) {
+                GSON.toJson(data, writer);
+            }
         }
         catch (Exception e) { e.printStackTrace(); }
     }

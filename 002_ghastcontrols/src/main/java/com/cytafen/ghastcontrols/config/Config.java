@@ -49,10 +49,10 @@ public class Config {
                 return;
             }
 
-            BufferedReader reader = new BufferedReader(new FileReader(FILE));
-            // Gson returns null for an empty file, which the check below handles.
-            data = GSON.fromJson(reader, ClientConfig.class);
-            reader.close();
+            try (BufferedReader reader = new BufferedReader(new FileReader(FILE))) {
+                // Gson returns null for an empty file, which the check below handles.
+                data = GSON.fromJson(reader, ClientConfig.class);
+            }
 
             if (data == null) {
                 return;
@@ -135,13 +135,11 @@ public class Config {
     private static void create() {
         try {
             FILE.getParentFile().mkdirs();
-            FileWriter writer = new FileWriter(FILE);
-
-            // A client gets the full file with profiles; a server gets only the shared settings.
-            if (CLIENT) GSON.toJson(new ClientConfig(), writer);
-            else        GSON.toJson(new ServerConfig(), writer);
-
-            writer.close();
+            try (FileWriter writer = new FileWriter(FILE)) {
+                // A client gets the full file with profiles; a server gets only the shared settings.
+                if (CLIENT) GSON.toJson(new ClientConfig(), writer);
+                else        GSON.toJson(new ServerConfig(), writer);
+            }
         } catch (Exception error) {
             error.printStackTrace();
         }
@@ -161,9 +159,9 @@ public class Config {
             else data = current;
 
             FILE.getParentFile().mkdirs();
-            FileWriter writer = new FileWriter(FILE);
-            GSON.toJson(data, writer);
-            writer.close();
+            try (FileWriter writer = new FileWriter(FILE)) {
+                GSON.toJson(data, writer);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
