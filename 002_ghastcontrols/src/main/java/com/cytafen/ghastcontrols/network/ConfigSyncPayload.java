@@ -8,7 +8,7 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 
 public record ConfigSyncPayload(ServerConfig config) implements CustomPacketPayload {
 
-    public static final Type<ConfigSyncPayload> TYPE = CustomPacketPayload.createType("config_sync");
+    public static final Type<ConfigSyncPayload> TYPE = new Type<>(ModPackets.CONFIG_SYNC);
 
     /**
      * Fields are written and read in the same fixed order (ghastSize, disableRoaming,
