@@ -88,12 +88,12 @@ public class CommonClient {
         }
 
         boolean isRidingGhast = (player != null) && (player.getVehicle() instanceof HappyGhast);
-        boolean isDisabed = Config.isDisabled();
+        boolean isDisabled = Config.isDisabled();
 
         // Clicks are drained even when not riding, so a press made on foot is not replayed after
         // mounting.
         while (ModKeybinds.DISMOUNT_KEY.consumeClick()) {
-            if (isRidingGhast && !isDisabed) {
+            if (isRidingGhast && !isDisabled) {
                 // Send the current input with shift pressed so the server dismounts the player
                 Input input = player.input.keyPresses;
                 Input dismountInput = new Input(
@@ -110,7 +110,7 @@ public class CommonClient {
         }
 
         while (ModKeybinds.TOGGLE_PROFILE_KEY.consumeClick()) {
-            if (isRidingGhast && !isDisabed) {
+            if (isRidingGhast && !isDisabled) {
                 // Profiles are numbered from 1; wrap around after the last one
                 int newProfile = (Config.get().currentProfile >= Config.get().profiles.size()) ? 1 : Config.get().currentProfile + 1;
                 if (newProfile != Config.get().currentProfile) {
@@ -121,7 +121,7 @@ public class CommonClient {
             }
         }
 
-        if (isRidingGhast && !isDisabed && client.level != null) {
+        if (isRidingGhast && !isDisabled && client.level != null) {
             HappyGhast ghast = (HappyGhast)player.getVehicle();
             Vec2 move = player.input.getMoveVector();
             double strafe = move.x;

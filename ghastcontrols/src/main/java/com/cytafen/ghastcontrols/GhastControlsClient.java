@@ -90,11 +90,11 @@ public class GhastControlsClient {
         }
 
         boolean isRidingGhast = player != null && player.getVehicle() instanceof HappyGhast;
-        boolean isDisabed = Config.isDisabled();
+        boolean isDisabled = Config.isDisabled();
 
         // handle dismount
         while (ModKeybinds.DISMOUNT_KEY.consumeClick()) {
-            if (isRidingGhast && !isDisabed) {
+            if (isRidingGhast && !isDisabled) {
                 // send sneak key input to make the player dismount
                 Input input = player.input.keyPresses;
                 Input dismountInput = new Input(
@@ -107,7 +107,7 @@ public class GhastControlsClient {
 
         // handle profile switching
         while (ModKeybinds.TOGGLE_PROFILE_KEY.consumeClick()) {
-            if (!isRidingGhast || isDisabed) continue;
+            if (!isRidingGhast || isDisabled) continue;
 
             // Profiles are numbered from 1: with 3 profiles, 3 wraps to 1 and 2 becomes 3. With
             // one profile the value stays 1, so nothing is saved or shown.
@@ -126,7 +126,7 @@ public class GhastControlsClient {
 
         // Trackers and velocity reset every tick when not flying, so a stale double tap or glide
         // speed never carries into the next ride.
-        if (!(isRidingGhast && !isDisabed && client.level != null)) {
+        if (!(isRidingGhast && !isDisabled && client.level != null)) {
             // cleanup stuff when not riding or disabled
             DISMOUNT_TRACKER.reset();
             BOOST_TRACKER.reset();

@@ -102,10 +102,10 @@ public class GhastControlsClient implements ClientModInitializer {
 
 			// --- DISMOUNT LOGIC ---
 			// We consume Keybinds every tick to prevent accumulation
-			boolean isDisabed = Config.isDisabled();
+			boolean isDisabled = Config.isDisabled();
 			// Logic A: Dedicated Dismount Key (The "Exit" Key)
 			while (ModKeybinds.DISMOUNT_KEY.consumeClick()) {
-				if (isRidingGhast && !isDisabed) {
+				if (isRidingGhast && !isDisabled) {
 					// Send Packet as a button, not sneaking
 					Input inputKeys = player.input.keyPresses;
 					// Copies the current key state and forces only the shift flag on, so the
@@ -126,7 +126,7 @@ public class GhastControlsClient implements ClientModInitializer {
 			}
 			// Logic B: Toggle Profile Key (cycles through profiles)
 			while (ModKeybinds.TOGGLE_PROFILE_KEY.consumeClick()) {
-				if (isRidingGhast && !isDisabed) {
+				if (isRidingGhast && !isDisabled) {
 					int nextProfile;
 
 					// Check if we are at the end of the list
@@ -149,7 +149,7 @@ public class GhastControlsClient implements ClientModInitializer {
 				}
 			}
 
-			if (isRidingGhast && !isDisabed && client.level != null) {
+			if (isRidingGhast && !isDisabled && client.level != null) {
 				HappyGhast ghast = (HappyGhast) player.getVehicle();
 
 				// 1. Capture Inputs
