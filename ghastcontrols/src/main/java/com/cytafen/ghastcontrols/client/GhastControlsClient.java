@@ -110,7 +110,7 @@ public class GhastControlsClient implements ClientModInitializer {
 					Input inputKeys = player.input.keyPresses;
 					// Copies the current key state and forces only the shift flag on, so the
 					// server sees a dismount without other inputs changing.
-					Input whatwewant = new Input(
+					Input dismountInput = new Input(
 							inputKeys.forward(),
 							inputKeys.backward(),
 							inputKeys.left(),
@@ -120,7 +120,7 @@ public class GhastControlsClient implements ClientModInitializer {
 							inputKeys.sprint()
 					);
 					player.connection.send(
-							new ServerboundPlayerInputPacket(whatwewant)
+							new ServerboundPlayerInputPacket(dismountInput)
 					);
 				}
 			}
