@@ -2,8 +2,6 @@ package com.cytafen.ghastcontrols;
 
 import com.cytafen.ghastcontrols.network.ConfigSyncPayload;
 
-import java.util.List;
-
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.keymapping.v1.KeyMappingHelper;
@@ -15,9 +13,8 @@ public class FabricClient implements ClientModInitializer {
     @Override
     public void onInitializeClient() {
         // Register keybinds
-        List<KeyMapping> keybinds = ModKeybinds.get();
         // Every mapping from ModKeybinds is registered once at client startup.
-        for (KeyMapping keybind : keybinds) {
+        for (KeyMapping keybind : ModKeybinds.get()) {
             KeyMappingHelper.registerKeyMapping(keybind);
         }
 

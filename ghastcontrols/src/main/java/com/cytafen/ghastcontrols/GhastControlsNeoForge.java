@@ -45,8 +45,7 @@ public class GhastControlsNeoForge {
                 (payload, context) -> {
                     // The handler runs only on the client side of the connection, so the client
                     // singleton is available here.
-                    Minecraft mc = Minecraft.getInstance();
-                    GhastControlsClient.onClientReceiveConfig(payload, mc);
+                    GhastControlsClient.onClientReceiveConfig(payload, Minecraft.getInstance());
                 }
         );
     }

@@ -2,8 +2,6 @@ package com.cytafen.ghastcontrols;
 
 import com.cytafen.ghastcontrols.config.menu.ConfigScreen;
 
-import java.util.List;
-
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -28,9 +26,7 @@ public class GhastControlsNeoForgeClient {
         // The category is registered before its keys so every mapping refers to a known category.
         event.registerCategory(ModKeybinds.CATEGORY);
 
-        List<KeyMapping> keybinds = ModKeybinds.get();
-
-        for (KeyMapping keybind : keybinds) {
+        for (KeyMapping keybind : ModKeybinds.get()) {
             event.register(keybind);
         }
     }
@@ -40,8 +36,7 @@ public class GhastControlsNeoForgeClient {
      */
     @SubscribeEvent
     private static void onClientTick(ClientTickEvent.Post event) {
-        Minecraft mc = Minecraft.getInstance();
-        GhastControlsClient.onClientTick(mc);
+        GhastControlsClient.onClientTick(Minecraft.getInstance());
     }
 
 
@@ -50,13 +45,11 @@ public class GhastControlsNeoForgeClient {
      */
     @SubscribeEvent
     private static void onClientLogin(ClientPlayerNetworkEvent.LoggingIn event) {
-        Minecraft mc = Minecraft.getInstance();
-        GhastControlsClient.onClientConnect(mc);
+        GhastControlsClient.onClientConnect(Minecraft.getInstance());
     }
 
     @SubscribeEvent
     private static void onClientLogout(ClientPlayerNetworkEvent.LoggingOut event) {
-        Minecraft mc = Minecraft.getInstance();
-        GhastControlsClient.onClientDisconnect(mc);
+        GhastControlsClient.onClientDisconnect(Minecraft.getInstance());
     }
 }

@@ -22,12 +22,11 @@ public class ModKeybinds {
      * every mapping.
      */
     public static List<KeyMapping> get() {
-        List<KeyMapping> keybinds = List.of(
+        return List.of(
             DESCEND_KEY,
             DISMOUNT_KEY,
             TOGGLE_PROFILE_KEY,
             OPEN_CONFIG_KEY
         );
-        return keybinds;
     }
 }

@@ -2,8 +2,6 @@ package com.cytafen.ghastcontrols;
 
 import com.cytafen.ghastcontrols.config.menu.ConfigScreen;
 
-import java.util.List;
-
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.neoforged.api.distmarker.Dist;
@@ -36,8 +34,7 @@ public class NeoForgeClient {
         // The category must be registered before its mappings, or they have no group to show
         // under.
         event.registerCategory(ModKeybinds.CATEGORY);
-        List<KeyMapping> keybinds = ModKeybinds.get();
-        for (KeyMapping keybind : keybinds) {
+        for (KeyMapping keybind : ModKeybinds.get()) {
             event.register(keybind);
         }
     }

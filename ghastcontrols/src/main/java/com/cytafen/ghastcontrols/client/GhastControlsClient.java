@@ -221,8 +221,7 @@ public class GhastControlsClient implements ClientModInitializer {
 				if (Config.profile().dynamicPitch) {
 					// Horizontal share of the view direction (0 to 1).
 					// Looking Forward = 1.0, Looking Vertical = 0.0
-					double verticality = Math.sqrt(Math.max(0.0D, 1.0D - (lookVector.y * lookVector.y)));
-					planarSnapFactor = verticality;
+					planarSnapFactor = Math.sqrt(Math.max(0.0D, 1.0D - (lookVector.y * lookVector.y)));
 				}
 
 				// --- HORIZONTAL CALCULATION ---

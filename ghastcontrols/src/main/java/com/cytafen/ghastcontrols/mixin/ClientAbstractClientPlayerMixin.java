@@ -34,9 +34,6 @@ public abstract class ClientAbstractClientPlayerMixin {
 		if (Config.profile().getBoostSpeed() <= Config.profile().getForwardSpeed()) {
 			return;
 		}
-		float fov = cir.getReturnValue();
-		fov *= 1.15f;
-
-		cir.setReturnValue(fov);
+		cir.setReturnValue(cir.getReturnValue() * 1.15f);
 	}
 }

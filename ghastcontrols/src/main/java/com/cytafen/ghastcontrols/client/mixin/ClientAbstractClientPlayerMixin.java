@@ -35,7 +35,6 @@ public abstract class ClientAbstractClientPlayerMixin {
             return;
 
         // A fixed 15% widening, for example 1.0 becomes 1.15.
-        float fov = cir.getReturnValue() * 1.15f;
-        cir.setReturnValue(fov);
+        cir.setReturnValue(cir.getReturnValue() * 1.15f);
     }
 }

@@ -41,9 +41,8 @@ public class ConfigSlider extends AbstractSliderButton {
         this.minValue = min;
         this.maxValue = max;
 
-        double val = getter.get();
         // The setting is scaled by 100 to get a step. For example, 0.5 becomes 50.
-        this.intValue = (int) Math.round(val * 100);
+        this.intValue = (int) Math.round(getter.get() * 100);
 
         // Maps the step onto the 0..1 slider position. With min 0 and max 200, step 50 gives 0.25.
         this.value = (double)(intValue - minValue) / (maxValue - min);
@@ -79,8 +78,7 @@ public class ConfigSlider extends AbstractSliderButton {
             return;
         }
 
-        int val = intValue;
-        this.setMessage(Component.literal(label + ": " + val + suffix));
+        this.setMessage(Component.literal(label + ": " + intValue + suffix));
     }
 
     @Override
@@ -94,8 +92,7 @@ public class ConfigSlider extends AbstractSliderButton {
     }
 
     protected void applyIntValue() {
-        double doubleValue = intValue / 100.0;
-        if (onValueChange != null) onValueChange.accept(doubleValue);
+        if (onValueChange != null) onValueChange.accept(intValue / 100.0);
     }
 
     @Override
