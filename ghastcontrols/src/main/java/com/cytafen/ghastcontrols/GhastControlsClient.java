@@ -149,7 +149,7 @@ public class GhastControlsClient {
         long tick = client.level.getGameTime();
 
         // update dismount tracker
-        DISMOUNT_TRACKER.setWindowTicks(Config.profile().dismountWindow.intValue());
+        DISMOUNT_TRACKER.setWindowTicks(Config.profile().dismountWindow);
         // Double-tapping sneak is tracked here; the configured window is applied every tick so
         // profile changes take effect at once.
         DISMOUNT_TRACKER.update(player.input.keyPresses.shift(), tick);

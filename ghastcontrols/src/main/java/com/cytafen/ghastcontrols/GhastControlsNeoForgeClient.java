@@ -17,7 +17,7 @@ public class GhastControlsNeoForgeClient {
         // can return there.
         container.registerExtensionPoint(
                 IConfigScreenFactory.class,
-                (IConfigScreenFactory) (mc, parent) -> new ConfigScreen(parent)
+                (mc, parent) -> new ConfigScreen(parent)
         );
     }
 

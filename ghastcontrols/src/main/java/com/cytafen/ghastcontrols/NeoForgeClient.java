@@ -25,7 +25,7 @@ public class NeoForgeClient {
         // Supplies the mod list's config button with the same screen that the keybind opens.
         container.registerExtensionPoint(
             IConfigScreenFactory.class,
-            (IConfigScreenFactory)(mc, parent) -> new ConfigScreen(parent)
+            (mc, parent) -> new ConfigScreen(parent)
         );
     }
 

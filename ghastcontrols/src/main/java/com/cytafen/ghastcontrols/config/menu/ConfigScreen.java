@@ -159,7 +159,7 @@ public class ConfigScreen extends OptionsSubScreen {
                     (val) -> {
                         // The slider works in whole percent; dividing by 100.0 turns it back into
                         // a multiplier, e.g. 150 becomes 1.5.
-                        double value = ((int) val) / 100.0;
+                        double value = val / 100.0;
 
                         // Update all sliders
                         if(forwardSlider != null) forwardSlider.set(value);
