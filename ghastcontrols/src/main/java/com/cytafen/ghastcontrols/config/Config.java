@@ -67,26 +67,26 @@ public class Config {
                 current.profiles = new ArrayList<>();
                 for (int i = 0; i < data.profiles.size(); i++) {
                     ClientProfile profile = data.profiles.get(i);
-                    ClientProfile config = new ClientProfile();
-                    config.name = profile.name != null ? profile.name : "Profile " + (i+1);
-                    config.forwardSpeed = mapSpeed(profile.forwardSpeed);
-                    config.backwardSpeed = mapSpeed(profile.backwardSpeed);
-                    config.strafeSpeed = mapSpeed(profile.strafeSpeed);
-                    config.ascendSpeed = mapSpeed(profile.ascendSpeed);
-                    config.descendSpeed = mapSpeed(profile.descendSpeed);
-                    if(profile.boostRate != null) config.boostRate = profile.boostRate;
-                    if(profile.dynamicPitch != null) config.dynamicPitch = profile.dynamicPitch;
-                    if(profile.fixedRotation != null) config.fixedRotation = profile.fixedRotation;
-                    if(profile.smoothGlide != null) config.smoothGlide = profile.smoothGlide;
-                    if(profile.descend != null) config.descend = profile.descend;
-                    if(profile.dismount != null) config.dismount = profile.dismount;
-                    if(profile.dismountWindow != null) config.dismountWindow = profile.dismountWindow;
+                    ClientProfile newProfile = new ClientProfile();
+                    newProfile.name = profile.name != null ? profile.name : "Profile " + (i+1);
+                    newProfile.forwardSpeed = mapSpeed(profile.forwardSpeed);
+                    newProfile.backwardSpeed = mapSpeed(profile.backwardSpeed);
+                    newProfile.strafeSpeed = mapSpeed(profile.strafeSpeed);
+                    newProfile.ascendSpeed = mapSpeed(profile.ascendSpeed);
+                    newProfile.descendSpeed = mapSpeed(profile.descendSpeed);
+                    if(profile.boostRate != null) newProfile.boostRate = profile.boostRate;
+                    if(profile.dynamicPitch != null) newProfile.dynamicPitch = profile.dynamicPitch;
+                    if(profile.fixedRotation != null) newProfile.fixedRotation = profile.fixedRotation;
+                    if(profile.smoothGlide != null) newProfile.smoothGlide = profile.smoothGlide;
+                    if(profile.descend != null) newProfile.descend = profile.descend;
+                    if(profile.dismount != null) newProfile.dismount = profile.dismount;
+                    if(profile.dismountWindow != null) newProfile.dismountWindow = profile.dismountWindow;
 
                     // continue supporting the boolean values (old config settings) if present (legacy support)
-                    if(profile.crouchToDescend != null) config.descend = profile.crouchToDescend ? ClientProfile.KeyBinds.SNEAK : ClientProfile.KeyBinds.CUSTOM_KEYBIND;
-                    if(profile.doubleTapToDismount != null) config.dismount = profile.doubleTapToDismount ? ClientProfile.KeyBinds.DOUBLE_TAP_SNEAK : ClientProfile.KeyBinds.SNEAK;
+                    if(profile.crouchToDescend != null) newProfile.descend = profile.crouchToDescend ? ClientProfile.KeyBinds.SNEAK : ClientProfile.KeyBinds.CUSTOM_KEYBIND;
+                    if(profile.doubleTapToDismount != null) newProfile.dismount = profile.doubleTapToDismount ? ClientProfile.KeyBinds.DOUBLE_TAP_SNEAK : ClientProfile.KeyBinds.SNEAK;
 
-                    current.profiles.add(config);
+                    current.profiles.add(newProfile);
                 }
             }
 
