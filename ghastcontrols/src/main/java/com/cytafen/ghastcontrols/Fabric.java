@@ -16,7 +16,7 @@ public class Fabric implements ModInitializer {
         Common.init();
 
         // The payload type must be registered before anything sends it; registering here, during
-        // init, precedes every player join and so every send on line 22.
+        // init, precedes every player join and so every send in the join handler below.
         PayloadTypeRegistry.clientboundPlay().register(ConfigSyncPayload.TYPE, ConfigSyncPayload.CODEC);
 
         ServerPlayConnectionEvents.JOIN.register((handler, sender, server) -> {
