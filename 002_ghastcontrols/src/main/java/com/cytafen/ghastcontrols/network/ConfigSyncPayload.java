@@ -26,13 +26,13 @@ public record ConfigSyncPayload(ServerConfig config) implements CustomPacketPayl
             buf -> {
                 // The decoder builds a fresh ServerConfig, so the received values land in a new
                 // object rather than an existing config.
-                ServerConfig payload = new ServerConfig();
-                payload.ghastSize = buf.readDouble();
-                payload.disableRoaming = buf.readBoolean();
-                payload.defaultSpeed = buf.readDouble();
-                payload.minSpeed = buf.readDouble();
-                payload.maxSpeed = buf.readDouble();
-                return new ConfigSyncPayload(payload);
+                ServerConfig config = new ServerConfig();
+                config.ghastSize = buf.readDouble();
+                config.disableRoaming = buf.readBoolean();
+                config.defaultSpeed = buf.readDouble();
+                config.minSpeed = buf.readDouble();
+                config.maxSpeed = buf.readDouble();
+                return new ConfigSyncPayload(config);
             }
     );
 
