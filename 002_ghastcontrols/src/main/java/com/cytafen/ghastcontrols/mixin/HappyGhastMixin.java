@@ -61,7 +61,7 @@ public abstract class HappyGhastMixin {
             ghastControls$noAiByMod = noAi;
 
             //  Scaling is enforced unilaterally, not only when harnessed
-            double scale = Config.isDisabled() ? 1.0 : Config.get().ghastSize.doubleValue();
+            double scale = Config.isDisabled() ? 1.0 : Config.get().ghastSize;
             AttributeInstance scaleAttr = ghast.getAttribute(Attributes.SCALE);
             // Base values are set only when they differ, so an unchanged config costs no attribute
             // update per tick.
