@@ -57,8 +57,8 @@ public abstract class HappyGhastMixin {
             // own flag is lifted.
             if (ghast.isNoAi() != noAi && (noAi || ghastControls$noAiByMod)) {
                 ghast.setNoAi(noAi);
+                ghastControls$noAiByMod = noAi;
             }
-            ghastControls$noAiByMod = noAi;
 
             //  Scaling is enforced unilaterally, not only when harnessed
             double scale = Config.isDisabled() ? 1.0 : Config.get().ghastSize;

@@ -76,8 +76,8 @@ public abstract class HappyGhastMixin {
 
         if (ghast.isNoAi() != shouldDisableAi && (shouldDisableAi || ghastControls$noAiByMod)) {
             ghast.setNoAi(shouldDisableAi);
+            ghastControls$noAiByMod = shouldDisableAi;
         }
-        ghastControls$noAiByMod = shouldDisableAi;
 
         // Size is kept at 0.15 or above. Disabling the mod resets it to 1.0.
         double scale = Config.isDisabled() ? 1.0 : Math.max(0.15, Config.get().ghastSize);
